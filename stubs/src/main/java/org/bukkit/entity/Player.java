@@ -1,0 +1,17 @@
+// Stand-in for Bukkit's Player.
+package org.bukkit.entity;
+
+import java.util.UUID;
+
+import org.bukkit.command.CommandSender;
+
+public interface Player extends CommandSender {
+
+	UUID getUniqueId();
+
+	boolean hasPlayedBefore();
+
+	boolean hasPermission(String permission);
+
+	void kickPlayer(String message);
+}
