@@ -39,12 +39,11 @@ public class Config {
 				config.set("Kick.Delay", 60);
 				config.set("Kick.Message", "&cPlease read the /rules within %delay% seconds after joining!");
 				config.set("Kick.Freeze", true);
-				config.set("Kick.Actionbar.Enabled", true);
-				config.set("Kick.Actionbar.Message", "&c&lPlease read &e&l/rules &c&lwithin &e&l%delay% &c&lseconds. Otherwise you will be kicked!");
-				config.set("Kick.Agreement.Enabled", true);
-				config.set("Kick.Agreement.Message", "&aYou have succesfully agreed with our rules.");
-				config.set("Kick.Agreement.Text", "&a&l[I AGREE]");
-				config.set("Kick.Agreement.HoverText", "&aClick to agree with our rules.");
+				config.set("Kick.Actionbar", "&c&lPlease read &e&l/rules &c&lwithin &e&l%delay% &c&lseconds. Otherwise you will be kicked!");
+				config.set("Agreement.Enabled", true);
+				config.set("Agreement.Message", "&aYou have succesfully agreed with our rules.");
+				config.set("Agreement.Text", "&a&l[I AGREE]");
+				config.set("Agreement.HoverText", "&aClick to agree with our rules.");
 				saveFiles();
 			}
 			catch(Exception e) {
@@ -171,7 +170,7 @@ public class Config {
 	}
 
 	public static String getActionbarMessage() {
-		return config.getString("Kick.Actionbar.Message");
+		return config.getString("Kick.Actionbar");
 	}
 	
 	public static boolean getAgreementEnabled() {

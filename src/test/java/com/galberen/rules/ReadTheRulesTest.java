@@ -9,7 +9,6 @@ import org.junit.Test;
 
 public class ReadTheRulesTest extends PluginTest {
 
-	private static final String BAR = "§c§lPlease read §e§l/rules §c§lwithin §e§l\\d+ §c§lseconds\\. Otherwise you will be kicked!\n";
 	private static String started;
 	private static String startConfig;
 
@@ -67,10 +66,24 @@ public class ReadTheRulesTest extends PluginTest {
 	public void newPlayerIsFrozenCountedDownAndKicked() throws Exception {
 		assertEquals("Kim can't move\n", run("join Kim", "move Kim"));
 		String second = tick(20);
-		assertTrue(second.matches("(?s).*\\[Kim actionbar\\] " + BAR + ".*"));
+		assertTrue(second.matches("(?s).*\\[Kim actionbar\\] §c§lPlease read §e§l/rules §c§lwithin §e§l\\d+ §c§lseconds\\. Otherwise you will be kicked!\n.*"));
 		assertEquals(second.indexOf("[Kim actionbar]"), second.lastIndexOf("[Kim actionbar]"));
 		assertFalse(tick(1179).contains("Kim was kicked"));
 		assertTrue(tick(1).contains("Kim was kicked: §cPlease read the /rules within 60 seconds after joining!\n"));
+	}
+
+	@Test
+	public void readerAgreesByClickOrCommand() throws Exception {
+		assertTrue(run("join Lea", "chat Lea /rules").endsWith("[Lea] \n[Lea] §a§l[I AGREE] (click: /rules agree)\n"));
+		assertEquals("[Lea] §aYou have succesfully agreed with our rules.\nLea moved\n", run("chat Lea /rules agree", "move Lea"));
+		assertEquals("[Lea] §cYou have already agreed to our rules.\n", run("chat Lea /rules agree"));
+		assertFalse(tick(1200).contains("Lea was kicked"));
+		assertEquals("§cYou must be a player to do this.\n", run("rules agree"));
+	}
+
+	@Test
+	public void chattingIAgreeLetsPlayerGoUnheard() throws Exception {
+		assertEquals("[Max] §aYou have succesfully agreed with our rules.\nMax moved\n", run("join Max", "chat Max i agree", "move Max"));
 	}
 
 	@Test
