@@ -17,7 +17,6 @@ public abstract class PluginTest {
 
 	static String start() throws Exception {
 		server = new Server(new PrintStream(out, true, "UTF-8"));
-		out.reset();
 		server.load(PluginTest.class.getClassLoader());
 		return printed();
 	}
