@@ -26,11 +26,11 @@ public class CommandRules  implements CommandExecutor {
 				sendRules(sender, 1);
 				if(sender instanceof Player) {
 					Player p = (Player)sender;
-					if(Listeners.rules.containsKey(p.getUniqueId())) {
+					if(Listeners.joinTimes.containsKey(p.getUniqueId())) {
 						readPages.get(p.getUniqueId()).add(1);
 						if(hasReadAllPages(p)) {
 							if(Config.getAgreementEnabled() == false) {
-								Listeners.rules.remove(p.getUniqueId());
+								Listeners.joinTimes.remove(p.getUniqueId());
 							}
 							else {
 								sendAgreementMessage(p);
@@ -56,11 +56,11 @@ public class CommandRules  implements CommandExecutor {
 
 					if(sender instanceof Player) {
 						Player p = (Player)sender;
-						if(Listeners.rules.containsKey(p.getUniqueId())) {
+						if(Listeners.joinTimes.containsKey(p.getUniqueId())) {
 							readPages.get(p.getUniqueId()).add(page);
 							if(hasReadAllPages(p)) {
 								if(Config.getAgreementEnabled() == false) {
-									Listeners.rules.remove(p.getUniqueId());
+									Listeners.joinTimes.remove(p.getUniqueId());
 								}
 								else {
 									sendAgreementMessage(p);
@@ -206,12 +206,12 @@ public class CommandRules  implements CommandExecutor {
 						}
 						else {
 							Player p = (Player)sender;
-							if(Listeners.rules.containsKey(p.getUniqueId()) == false) {
+							if(Listeners.joinTimes.containsKey(p.getUniqueId()) == false) {
 								p.sendMessage("§cYou have already agreed to our rules.");
 								return true;
 							}
 							else {
-								Listeners.rules.remove(p.getUniqueId());
+								Listeners.joinTimes.remove(p.getUniqueId());
 								String msg = Config.getAgreementMessage();
 								msg = ChatColor.translateAlternateColorCodes('&', msg);
 								p.sendMessage(msg);

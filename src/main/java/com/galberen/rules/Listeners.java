@@ -16,13 +16,13 @@ import org.bukkit.event.player.PlayerMoveEvent;
 
 public class Listeners implements Listener {
 
-	public static HashMap<UUID, Integer> rules = new HashMap<>();
+	public static HashMap<UUID, Integer> joinTimes = new HashMap<>();
 	
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
 		if(p.hasPlayedBefore()) {
-			if(!rules.containsKey(p.getUniqueId())) {
+			if(!joinTimes.containsKey(p.getUniqueId())) {
 				return;
 			}
 		}
@@ -30,13 +30,13 @@ public class Listeners implements Listener {
 			return;
 		}
 		int delay = Config.getKickDelay();
-		rules.put(p.getUniqueId(), (int) (new Date().getTime() / 1000));
+		joinTimes.put(p.getUniqueId(), (int) (new Date().getTime() / 1000));
 		CommandRules.readPages.put(p.getUniqueId(), new ArrayList<>());
 		Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(Main.plugin, new Runnable() {
 			
 			@Override
 			public void run() {
-				if(rules.containsKey(p.getUniqueId())) {
+				if(joinTimes.containsKey(p.getUniqueId())) {
 					String msg = Config.getKickMessage();
 					msg = ChatColor.translateAlternateColorCodes('&', msg);
 					msg = msg.replaceAll("%delay%", Config.getKickDelay() + "");
@@ -49,10 +49,10 @@ public class Listeners implements Listener {
 	@EventHandler
 	public void onPlayerChat(AsyncPlayerChatEvent e) {
 		Player p = e.getPlayer();
-		if(rules.containsKey(p.getUniqueId())) {
+		if(joinTimes.containsKey(p.getUniqueId())) {
 			String msg = e.getMessage().toLowerCase();
 			if(msg.equalsIgnoreCase("i agree")) {
-				rules.remove(p.getUniqueId());
+				joinTimes.remove(p.getUniqueId());
 				String msg1 = Config.getAgreementMessage();
 				msg1 = ChatColor.translateAlternateColorCodes('&', msg1);
 				p.sendMessage(msg1);
@@ -65,7 +65,7 @@ public class Listeners implements Listener {
 	public void onPlayerMove(PlayerMoveEvent e) {
 		Player p = e.getPlayer();
 		if(Config.getFreeze()) {
-			if(rules.containsKey(p.getUniqueId())) {
+			if(joinTimes.containsKey(p.getUniqueId())) {
 				e.setCancelled(true);
 			}
 		}

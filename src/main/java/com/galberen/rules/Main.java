@@ -38,9 +38,9 @@ public class Main extends JavaPlugin implements Listener {
 				@Override
 				public void run() {
 					for(Player p : Bukkit.getServer().getOnlinePlayers()) {
-						if(Listeners.rules.containsKey(p.getUniqueId())) {
+						if(Listeners.joinTimes.containsKey(p.getUniqueId())) {
 							int seconds = (int) (new Date().getTime() / 1000);
-							seconds = seconds - Listeners.rules.get(p.getUniqueId());
+							seconds = seconds - Listeners.joinTimes.get(p.getUniqueId());
 							seconds = Config.getKickDelay()-seconds;
 							String msg = Config.getActionbarMessage();
 							msg = ChatColor.translateAlternateColorCodes('&', msg);
