@@ -48,9 +48,7 @@ public class CommandRules  implements CommandExecutor {
 			}
 			else {
 				try {
-					int page = 0;
-					
-					page = Integer.parseInt(args[0]);
+					int page = Integer.parseInt(args[0]);
 					
 					sendRules(sender, page);
 
