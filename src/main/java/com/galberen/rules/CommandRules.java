@@ -249,13 +249,13 @@ public class CommandRules  implements CommandExecutor {
 		for(int i = from;i!=to;i++) {
 			if(i < Config.getRules().size()) {
 				String rule = Config.getRules().get(i);
-				String p = null;
+				String rulePrefix = null;
 				if(prefix != null) {
-					p = prefix.replaceAll("%rule%", i+1+"");
+					rulePrefix = prefix.replaceAll("%rule%", i+1+"");
 				}
 				rule = ChatColor.translateAlternateColorCodes('&', rule);
-				if(p != null) {
-					sender.sendMessage(p+rule);
+				if(rulePrefix != null) {
+					sender.sendMessage(rulePrefix+rule);
 				}
 				else {
 					sender.sendMessage(rule);
